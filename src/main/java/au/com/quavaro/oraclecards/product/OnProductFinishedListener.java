@@ -1,0 +1,17 @@
+package au.com.quavaro.oraclecards.product;
+
+import au.com.quavaro.oraclecards.bean.CardListingBean;
+
+import java.util.ArrayList;
+
+/**
+ * Results of product-screen network work, plus progress toggles.
+ */
+public interface OnProductFinishedListener {
+    /**
+     * The last three values are passed through unchanged from the original request.
+     */
+    void onSucessCardListing(ArrayList<CardListingBean> cardListingBeanArrayList,int sequenceNoArrayList,int noOfCardArrayList,String titleArraylist);
+    void onHideProgress();
+    void onShowProgress();
+}

@@ -1,0 +1,23 @@
+package au.com.quavaro.oraclecards.product;
+
+import au.com.quavaro.oraclecards.bean.CardListingBean;
+
+import java.util.ArrayList;
+
+/**
+ * Screen callbacks the presenter drives; the argument order of onSucessCardListingDetail follows
+ * the presenter's call, not the parameter names declared here.
+ */
+public interface ProductView {
+    void showProgress();
+
+    void hideProgress();
+    void setOnSuccess(String s);
+
+    void setOnfailure(String message);
+
+    void openCardSpreadActivity();
+    void openInformationActivity();
+
+    void onSucessCardListingDetail(ArrayList<CardListingBean> cardList, int deckId, int cardId, String requestString);
+}
