@@ -1,8 +1,10 @@
 package au.com.quavaro.oraclecards.pickcard;
 
 /**
- * Declares no methods, so an implementing class takes on no obligations through this type.
+ * Outcome of recording a purchase: the server's reply text, or the error message (may be null).
  */
 public interface OnPickCardFinishedListener {
+    void onsuccess(String response);
 
+    void onfailure(String error);
 }

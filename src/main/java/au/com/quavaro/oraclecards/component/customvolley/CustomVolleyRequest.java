@@ -48,9 +48,8 @@ public class CustomVolleyRequest
 
     private void init()
     {
-        // Both bounds must fail together with &, which no value can do, so an out-of-range method
-        // still reaches Volley.
-        if ((this.mMethod < CustomVolleyRequest.Method.GET) & (this.mMethod > CustomVolleyRequest.Method.PATCH))
+        // A method below GET or above PATCH is refused before any request is made.
+        if ((this.mMethod < CustomVolleyRequest.Method.GET) || (this.mMethod > CustomVolleyRequest.Method.PATCH))
             listener.volleyRequestError("Please provide correct Request method.");
         else if (mUrl == null)
             listener.volleyRequestError("Please provide correct URL.");
