@@ -1,0 +1,86 @@
+package au.com.quavaro.oraclecards.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import au.com.quavaro.oraclecards.R;
+import au.com.quavaro.oraclecards.TestSupport;
+import au.com.quavaro.oraclecards.dashboard.dashboardfragment.DashboardFragment;
+import au.com.quavaro.oraclecards.util.IabHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    @Before
+    public void setUp() {
+        IabHelper.resetForTest();
+    }
+
+    @Test
+    public void launchListsTheDecksOnPagesOfSixWithTheIndicator() {
+        DashboardActivity dashboard = TestSupport.launchDashboard();
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.flDashboard) instanceof DashboardFragment);
+
+        ViewPager pager = dashboard.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(6, TestSupport.dashboardPage(dashboard, R.id.pager, 0).getAdapter().getCount());
+        GridView second = TestSupport.dashboardPage(dashboard, R.id.pager, 1);
+        assertEquals(1, second.getAdapter().getCount());
+        TextView name = second.getAdapter().getView(0, null, second).findViewById(R.id.grid_item_label);
+        assertEquals("Crystal Heart Oracle", name.getText().toString());
+        assertEquals("Page 1 of 2", dashboard.findViewById(R.id.pageIndicator).getContentDescription());
+
+        assertEquals(View.GONE, dashboard.findViewById(R.id.LLPurchased).getVisibility());
+        TextView purchased = dashboard.findViewById(R.id.tvPurchased);
+        assertEquals(View.VISIBLE, purchased.getVisibility());
+        assertEquals(dashboard.getString(R.string.tvMsgPurchased), purchased.getText().toString());
+    }
+
+    @Test
+    public void seeAllOpensTheGridOfAllDecksAndBackClosesIt() {
+        DashboardActivity dashboard = TestSupport.launchDashboard();
+        ((Button) dashboard.findViewById(R.id.btnSeeAllBuyNew)).performClick();
+        TestSupport.waitUntil("the see-all grid", () -> dashboard.findViewById(R.id.grid_view) != null);
+
+        assertEquals(dashboard.getString(R.string.tvBuyNow), ((TextView) dashboard.findViewById(R.id.tvHeaderTitle)).getText().toString());
+        assertEquals(7, ((GridView) dashboard.findViewById(R.id.grid_view)).getAdapter().getCount());
+
+        dashboard.onBackPressed();
+        TestSupport.waitUntil("the grid to close", () -> dashboard.findViewById(R.id.grid_view) == null);
+        assertFalse(dashboard.isFinishing());
+    }
+
+    @Test
+    public void offlineTheDashboardAlertsInsteadOfLoading() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(dashboard.getString(R.string.alert_network), shadowOf(alert).getMessage().toString());
+        assertNull(((ViewPager) dashboard.findViewById(R.id.pager)).getAdapter());
+    }
+}
