@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
@@ -20,11 +22,17 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import au.com.azoft.carousellayoutmanager.CarouselLayoutManager;
+import au.com.quavaro.oraclecards.cardspread.CardSpreadActivity;
 import au.com.quavaro.oraclecards.dashboard.DashboardActivity;
+import au.com.quavaro.oraclecards.pickcard.PickCardActivity;
+import au.com.quavaro.oraclecards.product.ProductActivity;
+import au.com.quavaro.oraclecards.util.IabHelper;
 import stub.webservice.WebServiceStandIn;
 
 /**
@@ -42,11 +50,14 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds; Volley and Glide answer on it. */
+    /**
+     * Runs the main looper, its clock going on with real time, until the condition holds; Volley
+     * and Glide answer on it.
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -117,5 +128,66 @@ public final class TestSupport {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Clicks the shown view under root whose text is the label (for buttons without an id). */
+    public static void click(View root, String label) {
+        View found = find(root, label);
+        if (found == null) {
+            fail("Nothing shows " + label);
+        }
+        found.performClick();
+    }
+
+    private static View find(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The card spread screen of the first deck, bought (from "purchased") or not (from "buy now"). */
+    public static CardSpreadActivity openSpreads(boolean purchased) {
+        if (purchased) {
+            IabHelper.markOwnedForTest("deck_tides");
+        }
+        ProductActivity product = start(ProductActivity.class,
+                tapDeck(launchDashboard(), purchased ? R.id.pagerPurchase : R.id.pager, 0));
+        click(product.getWindow().getDecorView(), product.getString(R.string.start_reading));
+        return start(CardSpreadActivity.class, started(product));
+    }
+
+    /** Taps a spread (0: one card, 1: three cards) and returns the card picker it opens. */
+    public static PickCardActivity openPicker(CardSpreadActivity spreads, int spread) {
+        ListView list = spreads.findViewById(R.id.lvSpreadCard);
+        list.getAdapter().getView(spread, null, list).performClick();
+        return start(PickCardActivity.class, started(spreads));
+    }
+
+    /** Brings each carousel position to the centre and taps its card. */
+    public static void tapCentreCards(Activity activity, int... positions) {
+        RecyclerView carousel = activity.findViewById(R.id.coverflow);
+        for (int position : positions) {
+            carousel.scrollToPosition(position);
+            waitUntil("card " + position + " in the centre",
+                    () -> ((CarouselLayoutManager) carousel.getLayoutManager()).getCenterItemPosition() == position);
+            carousel.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image).performClick();
+        }
+    }
+
+    /** A three-card reading of the first deck, picked as a user does: the selected-card intent. */
+    public static Intent pickedReading(boolean purchased) {
+        PickCardActivity picker = openPicker(openSpreads(purchased), 1);
+        tapCentreCards(picker, 0, 1, 2);
+        return started(picker);
     }
 }
