@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
@@ -22,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import au.com.quavaro.oraclecards.R;
 import au.com.quavaro.oraclecards.TestSupport;
+import au.com.quavaro.oraclecards.cardspread.CardSpreadActivity;
+import au.com.quavaro.oraclecards.product.ProductActivity;
 import au.com.quavaro.oraclecards.dashboard.dashboardfragment.DashboardFragment;
 import au.com.quavaro.oraclecards.util.IabHelper;
 
@@ -39,6 +43,9 @@ public class DashboardTest {
 
     @Test
     public void launchListsTheDecksOnPagesOfSixWithTheIndicator() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(DashboardActivity.class.getName(), launcher.getComponent().getClassName());
         DashboardActivity dashboard = TestSupport.launchDashboard();
         assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.flDashboard) instanceof DashboardFragment);
 
@@ -69,6 +76,30 @@ public class DashboardTest {
         dashboard.onBackPressed();
         TestSupport.waitUntil("the grid to close", () -> dashboard.findViewById(R.id.grid_view) == null);
         assertFalse(dashboard.isFinishing());
+    }
+
+    @Test
+    public void aRecordedPurchaseBringsBackTheDashboardWithTheDeckPurchased() {
+        TestSupport.startWebService();
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        TestSupport.waitUntil("the deck list", () -> ((ViewPager) controller.get().findViewById(R.id.pager)).getAdapter() != null);
+        ProductActivity product = TestSupport.start(ProductActivity.class, TestSupport.tapDeck(controller.get(), R.id.pager, 0));
+        TestSupport.click(product.getWindow().getDecorView(), product.getString(R.string.start_reading));
+        CardSpreadActivity spreads = TestSupport.start(CardSpreadActivity.class, TestSupport.started(product));
+
+        IabHelper.payNextFlowForTest();
+        spreads.findViewById(R.id.btnBuyFullApp).performClick();
+        Intent back = TestSupport.started(spreads);
+        assertEquals(DashboardActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        controller.newIntent(back);
+        ViewPager purchased = controller.get().findViewById(R.id.pagerPurchase);
+        TestSupport.waitUntil("the purchased deck", () -> purchased.getAdapter() != null && purchased.getAdapter().getCount() == 1);
+        GridView grid = TestSupport.dashboardPage(controller.get(), R.id.pagerPurchase, 0);
+        TextView name = grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_item_label);
+        assertEquals("Tides Of The Heart Oracle", name.getText().toString());
+        assertEquals(1, ((ViewPager) controller.get().findViewById(R.id.pager)).getAdapter().getCount());
     }
 
     @Test
