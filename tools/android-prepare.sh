@@ -5,6 +5,7 @@
 #   R.java for the app and each library package -> target/generated-sources/r
 #   compiled resources and manifest -> target/oraclecards.ap_ (read by Robolectric)
 set -euo pipefail
+shopt -s nullglob
 base=$(cd "$(dirname "$0")/.." && pwd)
 target=$base/target
 framework=${1:-/usr/share/android-framework-res/framework-res.apk}

@@ -7,7 +7,6 @@
 package au.com.quavaro.oraclecards.util;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -42,9 +41,6 @@ public class IabHelper {
         OnIabPurchaseFinishedListener listener;
         String payload;
         boolean paid;
-    }
-
-    public IabHelper(Context context) {
     }
 
     /**

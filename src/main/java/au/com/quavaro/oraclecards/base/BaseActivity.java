@@ -33,7 +33,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mHelper = new IabHelper(this);
+        mHelper = new IabHelper();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package au.com.quavaro.oraclecards.base;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -12,31 +11,26 @@ import au.com.quavaro.oraclecards.dashboard.BackPressImpl;
 import au.com.quavaro.oraclecards.dashboard.OnBackPressListener;
 
 /**
- * Base of the dashboard fragments: back handling through BackPressImpl, a progress dialog, the
- * network check and the alert.
+ * Base of the dashboard fragments: back handling through BackPressImpl, the network check, and the
+ * activity's progress dialog and alert.
  */
 public class BaseFragment extends Fragment implements OnBackPressListener {
-    private ProgressDialog progressDialog;
-
     @Override
     public boolean onBackPressed() {
         return new BackPressImpl(this).onBackPressed();
     }
 
     public void showSpinner(Context context) {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            return;
-        }
-        progressDialog = new ProgressDialog(context);
-        progressDialog.setCancelable(false);
-        progressDialog.show();
+        ((BaseActivity) getActivity()).showSpinner(context);
     }
 
+    /**
+     * The activity's dialog; a detached fragment has none left to hide.
+     */
     public void hideSpinner() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).hideSpinner();
         }
-        progressDialog = null;
     }
 
     /**
