@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -96,6 +98,11 @@ public final class TestSupport {
     public static Intent started(Activity activity) {
         waitUntil("a started activity", () -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The live Volley network dispatcher threads; each request queue starts its own. */
+    public static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     /** Launches the dashboard and waits for the stand-in's deck list. */

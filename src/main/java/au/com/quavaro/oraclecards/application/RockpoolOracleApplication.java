@@ -2,11 +2,16 @@ package au.com.quavaro.oraclecards.application;
 
 import android.app.Application;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 /**
- * The application; keeps the running instance for code that has no context of its own.
+ * The application; keeps the running instance for code that has no context of its own, and the one
+ * request queue that every web-service call goes through.
  */
 public class RockpoolOracleApplication extends Application {
     private static RockpoolOracleApplication instance;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
@@ -16,5 +21,16 @@ public class RockpoolOracleApplication extends Application {
 
     public static RockpoolOracleApplication getInstance() {
         return instance;
+    }
+
+    /**
+     * Made on first use and kept for the life of the process, so its dispatcher threads are started
+     * once.
+     */
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 }

@@ -77,10 +77,12 @@ public class CardSpreadAdapter extends BaseAdapter {
         }
         final CardBean cardBean = list.get(position);
 
-        // A null or empty title leaves the text unchanged, so a recycled row can still show the
-        // previous row's title.
+        // A null or empty title clears the text, so a recycled row never shows the previous row's
+        // title.
         if (null != cardBean.getCard_selection_title() && !cardBean.getCard_selection_title().equalsIgnoreCase("")) {
             holder.tvCardTitle.setText(Constant.capsFirstLetterofEachWord(cardBean.getCard_selection_title()));
+        } else {
+            holder.tvCardTitle.setText("");
         }
 
         Glide.with(context)

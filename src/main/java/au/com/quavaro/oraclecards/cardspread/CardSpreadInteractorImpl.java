@@ -3,6 +3,7 @@ package au.com.quavaro.oraclecards.cardspread;
 import android.content.Context;
 import android.util.Log;
 
+import au.com.quavaro.oraclecards.application.RockpoolOracleApplication;
 import au.com.quavaro.oraclecards.bean.CardBean;
 import au.com.quavaro.oraclecards.bean.CardListingBean;
 
@@ -12,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,8 +36,8 @@ public class CardSpreadInteractorImpl implements CardSpreadInteractor {
     public void loadDataFromServer(final Context context, final OnCardSpreadFinishedListener listener) {
         JSONObject jsonObject = cardselectionListing();
         listener.onShowProgress();
-        // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Every call shares the application's request queue.
+        RequestQueue queue = RockpoolOracleApplication.getInstance().getRequestQueue();
 
         Log.d("Request Type: ", "POST");
         Log.d("Request URL: ", "https://ws.example/api/cardselection");
@@ -86,7 +86,7 @@ public class CardSpreadInteractorImpl implements CardSpreadInteractor {
     public void loadCardlistingDataFromServer(final Context context, final int deckId, final int sequenceNo, final int numberOfCard, final String cardSelectionTitle, final OnCardSpreadFinishedListener listener, final int cardlist_id) {
         JSONObject jsonObject = cardListingInfo(deckId);
         listener.onShowProgress();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = RockpoolOracleApplication.getInstance().getRequestQueue();
 
         Log.d("Request Type: ", "POST");
         Log.d("Request URL: ", "https://ws.example/api/card");
@@ -188,7 +188,7 @@ public class CardSpreadInteractorImpl implements CardSpreadInteractor {
         Log.d("Request URL: ", "https://ws.example/api/inserttransaction");
         Log.d("Request Param: ", withoutAuth(jsonObject));
 
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = RockpoolOracleApplication.getInstance().getRequestQueue();
         final JsonArrayRequest jsArrRequest = new JsonArrayRequest
                 (Request.Method.POST, "https://ws.example/api/inserttransaction", jsonObject, new Response.Listener<JSONArray>() {
                     @Override

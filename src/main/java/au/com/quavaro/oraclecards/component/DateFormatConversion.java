@@ -116,9 +116,9 @@ public class DateFormatConversion
             Log.d("remaining", "remaining::" + remaining);
         }
         else if (_remaintype == RemainingType.DAYS) {
-            // Integer division truncates toward zero, so a day shortened by a daylight-saving
-            // change (23 hours) gives 0 rather than 1; the round below cannot recover it.
-            remaining = diff / (24 * 60 * 60 * 1000);
+            // Divided as a double and rounded, so a day shortened or lengthened by a
+            // daylight-saving change (23 or 25 hours) still counts as one.
+            remaining = Math.round(diff / (24.0 * 60 * 60 * 1000));
             remaining = (long) Math.round(remaining);
 
             Log.d("remaining", "remaining::" + remaining);

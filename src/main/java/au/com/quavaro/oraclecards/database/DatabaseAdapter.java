@@ -82,6 +82,7 @@ public class DatabaseAdapter {
      */
     public JSONObject getSavedCardJson() {
         JSONObject requestData = new JSONObject();
+        Cursor cursor = null;
         try {
             JSONObject auth = new JSONObject();
             auth.put("ws_email", "api-client@example.com");
@@ -101,7 +102,7 @@ public class DatabaseAdapter {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             // No ORDER BY, so rows come back in SQLite's natural order; the server-side order
             // parameter is separate from this.
-            Cursor cursor = db.rawQuery("Select * from tbl_savedCard", null);
+            cursor = db.rawQuery("Select * from tbl_savedCard", null);
             // An empty table returns null rather than a request without saved-card arrays, so
             // callers must check for null.
             if (cursor != null && cursor.getCount() > 0) {
@@ -143,6 +144,11 @@ public class DatabaseAdapter {
                 return null;
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            // Closed on every path: rows read, empty table, or a row that failed to parse.
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return requestData;
     }

@@ -167,15 +167,19 @@ public class GuidebookActivity extends BaseActivity implements GuidebookView {
             }
             CardBean guidebookBean = list.get(position);
 
-            // Empty or null fields are skipped without clearing, so a recycled row can still show
-            // the previous card's text or image.
+            // Empty or null fields clear the row, so a recycled row shows nothing of the previous
+            // card's text or image.
             if (guidebookBean.getCardName() != null
                     && !guidebookBean.getCardName().equalsIgnoreCase("")) {
                 holder.tvGuideTitle.setText(Constant.capsFirstLetterofEachWord(guidebookBean.getCardName()));
+            } else {
+                holder.tvGuideTitle.setText("");
             }
             if (guidebookBean.getDescription() != null
                     && !guidebookBean.getDescription().equalsIgnoreCase("")) {
                 holder.tvGuideDesc.setText(guidebookBean.getDescription());
+            } else {
+                holder.tvGuideDesc.setText("");
             }
             if (guidebookBean.getCardImage() != null
                     && !guidebookBean.getCardImage().equalsIgnoreCase("")) {
@@ -188,6 +192,9 @@ public class GuidebookActivity extends BaseActivity implements GuidebookView {
                                 .transform(new RoundedCornersTransformation(25, 0))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(holder.ivCard);
+            } else {
+                Glide.with(GuidebookActivity.this).clear(holder.ivCard);
+                holder.ivCard.setImageResource(R.drawable.default_image);
             }
             return convertView;
         }

@@ -3,6 +3,7 @@ package au.com.quavaro.oraclecards.information;
 import android.content.Context;
 import android.util.Log;
 
+import au.com.quavaro.oraclecards.application.RockpoolOracleApplication;
 import au.com.quavaro.oraclecards.bean.AuthorBean;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -11,7 +12,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -46,8 +46,8 @@ public class InformationInteractorImpl implements InformationInteractor {
 
         JSONObject jsonObject = insertTransactionRequest(sku, token);
 
-        // A new Volley queue is made on each call instead of being shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // The application's one Volley queue is shared by every call.
+        RequestQueue requestQueue = RockpoolOracleApplication.getInstance().getRequestQueue();
         Log.d("Request Type: ", "POST");
         Log.d("Request URL: ", "https://service.example/app_ws/inserttransaction");
         Log.d("Request Param: ", String.valueOf(jsonObject.optJSONObject("formdata")));

@@ -271,12 +271,13 @@ public class PickCardActivity extends BaseActivity implements PickCardView{
             final CardListingBean cardListingBean = mData.get(position);
 
             // Already picked cards stay visible but disabled and dimmed so they cannot be picked
-            // twice; recycled holders are re-enabled here for unpicked cards.
+            // twice; recycled holders are re-enabled and shown whole here for unpicked cards.
             if (cardListingBean.isCardSelected()) {
                 holder.image.setEnabled(false);
                 holder.image.setAlpha(0.50f);
             } else {
                 holder.image.setEnabled(true);
+                holder.image.setAlpha(1.0f);
             }
 
             Glide.with(PickCardActivity.this)
@@ -340,10 +341,9 @@ public class PickCardActivity extends BaseActivity implements PickCardView{
                             holder.image.getLocationOnScreen(imgLoc);
 
                             int width, height;
-                            // The view's screen position (x, y) is used as the width and height of
-                            // the flying copy, so its size depends on where the card sits.
-                            width = imgLoc[0];
-                            height = imgLoc[1];
+                            // The flying copy takes the picked card's own size.
+                            width = holder.image.getWidth();
+                            height = holder.image.getHeight();
                             FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(width, height);
                             ivScaleImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             lParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;

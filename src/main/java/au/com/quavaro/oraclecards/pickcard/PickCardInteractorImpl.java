@@ -2,13 +2,14 @@ package au.com.quavaro.oraclecards.pickcard;
 
 import android.util.Log;
 
+import au.com.quavaro.oraclecards.application.RockpoolOracleApplication;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,8 +34,8 @@ public class PickCardInteractorImpl implements PickCardInteractor {
     public void onInsertTransactionWebService(final PickCardActivity context, final String productId,
                                               final String purchaseToken, final PickCardPresenterImpl callback) {
         JSONObject request = insertTransactionRequest(productId, purchaseToken);
-        // A new Volley queue is created on every call, not shared across calls.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // The application's one Volley queue is shared across calls.
+        RequestQueue requestQueue = RockpoolOracleApplication.getInstance().getRequestQueue();
         Log.d("Request Type: ", "POST");
         Log.d("Request URL: ", "https://api.oraclecards.example/ws/inserttransaction");
         // Only the "formdata" part is logged here; the "auth" part is left out of this line.

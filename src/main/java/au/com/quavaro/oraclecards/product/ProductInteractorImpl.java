@@ -3,6 +3,7 @@ package au.com.quavaro.oraclecards.product;
 import android.content.Context;
 import android.util.Log;
 
+import au.com.quavaro.oraclecards.application.RockpoolOracleApplication;
 import au.com.quavaro.oraclecards.bean.CardListingBean;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -11,7 +12,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class ProductInteractorImpl implements ProductInteractor {
     public void callInsertTransactionWebService(final ProductActivity context, final String productId,
                                                 final String purchaseToken, final ProductPresenterImpl callback) {
         JSONObject request = insertTransactionRequest(productId, purchaseToken);
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = RockpoolOracleApplication.getInstance().getRequestQueue();
         Log.d("Request Type: ", "POST");
         Log.d("Request URL: ", "https://api.oraclecards.example/ws/inserttransaction");
         Log.d("Request Param: ", String.valueOf(request.optJSONObject("formdata")));
@@ -99,7 +99,7 @@ public class ProductInteractorImpl implements ProductInteractor {
         // it.
         final JSONObject request = cardListingInfo(deckId);
         onProductFinishedListener.onShowProgress();
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = RockpoolOracleApplication.getInstance().getRequestQueue();
         Log.d("Request Type: ", "POST");
         Log.d("Request URL: ", "https://api.oraclecards.example/ws/card");
         Log.d("Request Param: ", String.valueOf(request.optJSONObject("formdata")));

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.quavaro.oraclecards.R;
+import au.com.quavaro.oraclecards.application.RockpoolOracleApplication;
 import au.com.quavaro.oraclecards.base.BaseActivity;
 import au.com.quavaro.oraclecards.bean.CardListingBean;
 import au.com.quavaro.oraclecards.bean.CategoryBean;
@@ -31,7 +32,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class SavedCardListActivity extends BaseActivity {
 
             // Set timeout for request
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
-            Volley.newRequestQueue(this).add(jsonRequest);
+            RockpoolOracleApplication.getInstance().getRequestQueue().add(jsonRequest);
 
         } else {
             recyclerViewSavedCard.setVisibility(View.GONE);

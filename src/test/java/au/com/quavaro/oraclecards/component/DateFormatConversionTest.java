@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DateFormatConversionTest {
@@ -42,5 +43,17 @@ public class DateFormatConversionTest {
         assertEquals(-1, DateFormatConversion.getDateDifferenceInX(lateEvening, nextMorning, DateFormatConversion.RemainingType.DAYS));
         assertEquals(24, DateFormatConversion.getDateDifferenceInX(nextMorning, lateEvening, DateFormatConversion.RemainingType.HOURS));
         assertEquals(at("2024-02-02 10:00"), DateFormatConversion.getDateBeforeAfterXDays(at("2024-01-30 10:00"), 3));
+    }
+
+    @Test
+    public void aDaylightSavingChangeStillCountsAsAWholeDay() {
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
+        try {
+            // Clocks went forward on 6 October 2024 there, so that day had 23 hours.
+            assertEquals(2, DateFormatConversion.getDateDifferenceInX(at("2024-10-07 12:00"), at("2024-10-05 12:00"), DateFormatConversion.RemainingType.DAYS));
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 }

@@ -3,6 +3,7 @@ package au.com.quavaro.oraclecards.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import au.com.quavaro.oraclecards.R;
 import au.com.quavaro.oraclecards.TestSupport;
@@ -47,10 +51,12 @@ public class DashboardTest {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(DashboardActivity.class.getName(), launcher.getComponent().getClassName());
         DashboardActivity dashboard = TestSupport.launchDashboard();
-        assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.flDashboard) instanceof DashboardFragment);
+        Fragment dashboardFragment = dashboard.getSupportFragmentManager().findFragmentById(R.id.flDashboard);
+        assertTrue(dashboardFragment instanceof DashboardFragment);
 
         ViewPager pager = dashboard.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
+        assertSame(dashboardFragment, ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getParentFragment());
         assertEquals(6, TestSupport.dashboardPage(dashboard, R.id.pager, 0).getAdapter().getCount());
         GridView second = TestSupport.dashboardPage(dashboard, R.id.pager, 1);
         assertEquals(1, second.getAdapter().getCount());
@@ -83,6 +89,7 @@ public class DashboardTest {
         TestSupport.startWebService();
         ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         TestSupport.waitUntil("the deck list", () -> ((ViewPager) controller.get().findViewById(R.id.pager)).getAdapter() != null);
+        long dispatchers = TestSupport.volleyDispatchers();
         ProductActivity product = TestSupport.start(ProductActivity.class, TestSupport.tapDeck(controller.get(), R.id.pager, 0));
         TestSupport.click(product.getWindow().getDecorView(), product.getString(R.string.start_reading));
         CardSpreadActivity spreads = TestSupport.start(CardSpreadActivity.class, TestSupport.started(product));
@@ -100,6 +107,8 @@ public class DashboardTest {
         TextView name = grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_item_label);
         assertEquals("Tides Of The Heart Oracle", name.getText().toString());
         assertEquals(1, ((ViewPager) controller.get().findViewById(R.id.pager)).getAdapter().getCount());
+        // The spreads, the transaction and the reload went through the deck list's request queue.
+        assertEquals(dispatchers, TestSupport.volleyDispatchers());
     }
 
     @Test
@@ -109,6 +118,7 @@ public class DashboardTest {
 
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
 
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
         assertEquals(dashboard.getString(R.string.alert_network), shadowOf(alert).getMessage().toString());

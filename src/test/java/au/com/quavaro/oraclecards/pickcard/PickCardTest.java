@@ -51,6 +51,15 @@ public class PickCardTest {
         assertEquals(3, picked.size());
         assertTrue(picker.isFinishing());
 
+        // A row that showed a picked card, recycled for an unpicked one, shows it whole again.
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> cards = (RecyclerView.Adapter<RecyclerView.ViewHolder>) carousel.getAdapter();
+        RecyclerView.ViewHolder row = cards.createViewHolder(carousel, 0);
+        cards.bindViewHolder(row, 0);
+        assertEquals(0.5f, row.itemView.findViewById(R.id.image).getAlpha(), 0.001f);
+        cards.bindViewHolder(row, 3);
+        assertEquals(1.0f, row.itemView.findViewById(R.id.image).getAlpha(), 0.001f);
+
         SelectedCardActivity selected = TestSupport.start(SelectedCardActivity.class, intent);
         TextView title = selected.findViewById(R.id.tvCardTitle);
         assertEquals("Past", title.getText().toString());

@@ -8,13 +8,14 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import au.com.quavaro.oraclecards.R;
+import au.com.quavaro.oraclecards.application.RockpoolOracleApplication;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONObject;
 
@@ -59,18 +60,18 @@ public class CustomVolleyRequest
         {
 
             if (!isOnline()) {
-                // When offline, the listener receives no callback, so callers waiting on it are
-                // never notified.
+                // When offline, the listener hears of it as Volley's no-connection error.
                 showErrorNetworkDialog();
+                listener.volleyErrorResponse(new NoConnectionError());
             }
             else {
-                // A new queue is created for each request rather than shared.
-                RequestQueue queue = Volley.newRequestQueue(context);
+                // Every request goes through the application's one queue.
+                RequestQueue queue = RockpoolOracleApplication.getInstance().getRequestQueue();
 
                 Log.d("Request Type: ", this.mMethod + "");
                 Log.d("Request URL: ", this.mUrl);
-                // Throws if jsonRequest is null, even for a GET.
-                Log.d("Request Param: ", jsonRequest.toString());
+                // A GET may have no body: null is logged as "null".
+                Log.d("Request Param: ", String.valueOf(jsonRequest));
 
                 JsonObjectRequest request = new JsonObjectRequest(this.mMethod, this.mUrl, jsonRequest, new Response.Listener<JSONObject>()
                 {

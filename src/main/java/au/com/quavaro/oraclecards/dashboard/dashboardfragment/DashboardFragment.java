@@ -119,10 +119,8 @@ public class DashboardFragment extends BaseFragment implements DashboardFragmetn
         if (isOnline(getActivity())) {
             presenter.onLoadDashboardData(getActivity(), premiumPurchaselist);
         } else {
-            showAlertDialog(getActivity(), getResources().getString(R.string.alert_network),
-                    getString(R.string.alert_ok), false, null);
-            // Offline, the connection is checked a second time with the stored context, right
-            // after the first alert, so two alerts can appear together.
+            // Offline, the connection is checked a second time with the stored context, and one
+            // alert is shown if that finds no network either.
             if (isOnline(context)) {
                 presenter.onLoadDashboardData(context, premiumPurchaselist);
             } else {
@@ -297,9 +295,8 @@ public class DashboardFragment extends BaseFragment implements DashboardFragmetn
 
         /**
          * Capitalises each space-separated word and lower-cases the rest, so "tarot OF light"
-         * becomes "Tarot Of Light". It throws on null input, and on a double or trailing-inner
-         * space because an empty word after the first has no charAt(0). An empty first word
-         * returns "".
+         * becomes "Tarot Of Light". It throws on null input; the empty words between repeated
+         * spaces are skipped. An empty first word returns "".
          */
         protected String capsFirstLetterofEachWord(String words) {
             String[] sArray = words.split(" ");
@@ -307,6 +304,7 @@ public class DashboardFragment extends BaseFragment implements DashboardFragmetn
             if (sArray[0].length() > 0) {
                 sb.append(Character.toUpperCase(sArray[0].charAt(0)) + sArray[0].subSequence(1, sArray[0].length()).toString().toLowerCase());
                 for (int i = 1; i < sArray.length; i++) {
+                    if (sArray[i].length() == 0) continue;
                     sb.append(" ").append(Character.toUpperCase(sArray[i].charAt(0)) + sArray[i].subSequence(1, sArray[i].length()).toString().toLowerCase());
                 }
             }
@@ -382,9 +380,8 @@ public class DashboardFragment extends BaseFragment implements DashboardFragmetn
             Log.d("category", "categorylist");
         }
 
-        // Uses the activity's fragment manager, not getChildFragmentManager(), so the page
-        // fragments belong to the activity.
-        pagerAdapter = new PagerAdapter(getActivity().getSupportFragmentManager(), fragmentList);
+        // Uses getChildFragmentManager(), so the page fragments belong to this fragment.
+        pagerAdapter = new PagerAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
 
         // The indicator is attached only when there is more than one page, meaning more than 6
@@ -424,7 +421,7 @@ public class DashboardFragment extends BaseFragment implements DashboardFragmetn
             Log.d("purchased list", "-->" + categoryPurchasedList.size());
         }
 
-        pagerPurchasedAdapter = new PagerAdapter(getActivity().getSupportFragmentManager(), fragmentListPurchased);
+        pagerPurchasedAdapter = new PagerAdapter(getChildFragmentManager(), fragmentListPurchased);
         pagerPurchase.setAdapter(pagerPurchasedAdapter);
 
 

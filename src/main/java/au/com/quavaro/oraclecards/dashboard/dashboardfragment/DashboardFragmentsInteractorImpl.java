@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import au.com.quavaro.oraclecards.R;
+import au.com.quavaro.oraclecards.application.RockpoolOracleApplication;
 import au.com.quavaro.oraclecards.bean.AuthorBean;
 import au.com.quavaro.oraclecards.bean.CardBean;
 import au.com.quavaro.oraclecards.bean.CategoryBean;
@@ -22,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -193,8 +193,8 @@ public class DashboardFragmentsInteractorImpl implements DashboardFragmetnsInter
         // after at most about 30 seconds.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
 
-        // A fresh queue is made on every load, and each one starts its own worker threads.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Every load shares the application's queue, whose worker threads are started once.
+        RequestQueue requestQueue = RockpoolOracleApplication.getInstance().getRequestQueue();
         requestQueue.add(jsonObjectRequest);
 
     }

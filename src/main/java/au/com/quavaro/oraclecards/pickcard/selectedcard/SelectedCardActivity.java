@@ -52,6 +52,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.azoft.carousellayoutmanager.CarouselLayoutManager;
 import au.com.azoft.carousellayoutmanager.CarouselZoomPostLayoutListener;
 import au.com.quavaro.oraclecards.R;
+import au.com.quavaro.oraclecards.application.RockpoolOracleApplication;
 import au.com.quavaro.oraclecards.base.BaseActivity;
 import au.com.quavaro.oraclecards.base.Constant;
 import au.com.quavaro.oraclecards.bean.CardListingBean;
@@ -71,7 +72,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -991,8 +991,8 @@ public class SelectedCardActivity extends BaseActivity implements Animation.Anim
                 jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-                // A new request queue is created for each send.
-                Volley.newRequestQueue(this).add(jsonRequest);
+                // Each send goes through the application's one request queue.
+                RockpoolOracleApplication.getInstance().getRequestQueue().add(jsonRequest);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

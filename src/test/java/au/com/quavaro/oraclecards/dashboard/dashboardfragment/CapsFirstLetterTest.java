@@ -15,6 +15,7 @@ public class CapsFirstLetterTest {
                 {"tarot OF light", "Tarot Of Light"},
                 {"MOONLIT", "Moonlit"},
                 {"a b", "A B"},
+                {"tides  of the heart", "Tides Of The Heart"},
                 {"", ""},
         };
         for (String[] c : cases) {
