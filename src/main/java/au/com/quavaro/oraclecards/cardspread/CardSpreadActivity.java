@@ -59,10 +59,10 @@ public class CardSpreadActivity extends BaseActivity implements CardSpreadView {
     private void initializationViewControl() {
         cardBeanListing = new ArrayList<>();
         categoryBeanArrayList = new ArrayList<>();
-        lvSpreadCard = (ListView) findViewById(R.id.lvSpreadCard);
-        ivTopLogo = (ImageView) findViewById(R.id.ivTopLogo);
-        btnBuyFullApp = (Button) findViewById(R.id.btnBuyFullApp);
-        ivBackground = (ImageView) findViewById(R.id.ivBackground);
+        lvSpreadCard = findViewById(R.id.lvSpreadCard);
+        ivTopLogo = findViewById(R.id.ivTopLogo);
+        btnBuyFullApp = findViewById(R.id.btnBuyFullApp);
+        ivBackground = findViewById(R.id.ivBackground);
 
         // The hasExtra check keeps the field's default of false when the extra is absent.
         if (getIntent().hasExtra("iscomefromPurchasedData")) {
@@ -78,7 +78,7 @@ public class CardSpreadActivity extends BaseActivity implements CardSpreadView {
         // Without this extra, categoryBean stays null and no adapter is set, so the list stays
         // empty and navigateToGuideBook would throw on categoryBean.
         if (getIntent().hasExtra("categorybean")) {
-            categoryBean = getIntent().<CategoryBean>getParcelableExtra("categorybean");
+            categoryBean = getIntent().getParcelableExtra("categorybean");
             // SKU_CARD must be set here before any purchase starts, because onClickBuyfullApp
             // launches the flow with it and the purchase listener compares the returned SKU
             // against it.
@@ -200,7 +200,7 @@ public class CardSpreadActivity extends BaseActivity implements CardSpreadView {
 
     @Override
     public void onBackPressed() {
-        CardSpreadActivity.super.onBackPressed();
+        super.onBackPressed();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 

@@ -69,8 +69,8 @@ public class CardSpreadAdapter extends BaseAdapter {
         if (v == null) {
             v = inflater.inflate(R.layout.row_card_spread, null);
             holder = new ViewHolder();
-            holder.tvCardTitle = (TextView) v.findViewById(R.id.tvCardTitle);
-            holder.ivCard = (ImageView) v.findViewById(R.id.ivCard);
+            holder.tvCardTitle = v.findViewById(R.id.tvCardTitle);
+            holder.ivCard = v.findViewById(R.id.ivCard);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();

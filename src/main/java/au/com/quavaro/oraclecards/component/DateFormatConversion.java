@@ -16,10 +16,7 @@ public class DateFormatConversion
     {
         // Interprets the epoch milliseconds in the device's default time zone, so the same
         // timestamp can format differently across devices.
-        Date tempDate = getDateFromTimestamp(timestamp);
-        String converted = dateToStringConversion(tempDate, dateFormat);
-
-        return converted;
+        return dateToStringConversion(getDateFromTimestamp(timestamp), dateFormat);
     }
 
 
@@ -119,7 +116,6 @@ public class DateFormatConversion
             // Divided as a double and rounded, so a day shortened or lengthened by a
             // daylight-saving change (23 or 25 hours) still counts as one.
             remaining = Math.round(diff / (24.0 * 60 * 60 * 1000));
-            remaining = (long) Math.round(remaining);
 
             Log.d("remaining", "remaining::" + remaining);
         }
@@ -151,9 +147,7 @@ public class DateFormatConversion
     public static String changeDateFormat(Date date, String dateFormat)
     {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat);
-        String converted = simpleDateFormat.format(date);
-
-        return converted;
+        return simpleDateFormat.format(date);
     }
 
 

@@ -57,8 +57,8 @@ public class GuidebookActivity extends BaseActivity implements GuidebookView {
      * Method is used to initialize the view controls
      */
     private void initializationViewControl() {
-        lvGuidebook = (ListView) findViewById(R.id.lvGuidebook);
-        ivBackground = (ImageView) findViewById(R.id.ivBackground);
+        lvGuidebook = findViewById(R.id.lvGuidebook);
+        ivBackground = findViewById(R.id.ivBackground);
 
         // Starts empty so the field is never null when the extra is missing; in that case no
         // adapter is set and the list stays blank.
@@ -153,12 +153,12 @@ public class GuidebookActivity extends BaseActivity implements GuidebookView {
                 convertView = inflater.inflate(R.layout.row_guidebook,
                         null);
                 holder = new ViewHolder();
-                holder.tvGuideTitle = (TextView) convertView
+                holder.tvGuideTitle = convertView
                         .findViewById(R.id.tvGuideTitle);
-                holder.tvGuideDesc = (TextView) convertView
+                holder.tvGuideDesc = convertView
                         .findViewById(R.id.tvGuideDesc);
 
-                holder.ivCard = (ImageView) convertView.
+                holder.ivCard = convertView.
                         findViewById(R.id.ivCard);
 
                 convertView.setTag(holder);

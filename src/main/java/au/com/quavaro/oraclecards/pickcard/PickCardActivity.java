@@ -159,7 +159,7 @@ public class PickCardActivity extends BaseActivity implements PickCardView{
                 ivSelectThird.setVisibility(View.VISIBLE);
             }
         }
-        recyclerView = (RecyclerView)findViewById(R.id.coverflow);
+        recyclerView = findViewById(R.id.coverflow);
         /**
          * Getting the card listing from the previous activity.
          * */
@@ -471,9 +471,9 @@ public class PickCardActivity extends BaseActivity implements PickCardView{
 
             public TestViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.image);
+                image = itemView.findViewById(R.id.image);
                 image.setDrawingCacheEnabled(true);
-                imageShadow = (ImageView) itemView.findViewById(R.id.imageShadow);
+                imageShadow = itemView.findViewById(R.id.imageShadow);
             }
 
         }
@@ -499,7 +499,7 @@ public class PickCardActivity extends BaseActivity implements PickCardView{
             Bitmap sourceFlip = Bitmap.createBitmap(sourceBitmap, 0, 0, shot_shadow_width, shot_shadow_height, matrix, false);
             // Takes the top 100 pixels of the flipped image, which are the bottom edge of the
             // card; a source shorter than 100 pixels makes createBitmap throw.
-            Bitmap mLinearShadow = Bitmap.createBitmap(sourceFlip, 0,0, (int)shot_shadow_width, 100, null, false);
+            Bitmap mLinearShadow = Bitmap.createBitmap(sourceFlip, 0,0, shot_shadow_width, 100, null, false);
 
             // The gradient runs from partly opaque white at the top to transparent; DST_IN keeps
             // the strip's pixels scaled by that alpha, so the reflection fades out downward.

@@ -60,15 +60,15 @@ public class ProductActivity extends BaseActivity implements ProductView {
 
     // Initialization control
     private void initializationViewControl() {
-        llMain = (LinearLayout) findViewById(R.id.llMain);
-        llStartReading = (LinearLayout) findViewById(R.id.llStartReading);
-        llInformation = (LinearLayout) findViewById(R.id.llInformation);
-        llbuyFullApp = (LinearLayout) findViewById(R.id.llbuyFullApp);
-        llInformationPurchased = (LinearLayout) findViewById(R.id.llInformationPurchased);
-        llBuyhardcopy = (LinearLayout) findViewById(R.id.llBuyhardcopy);
-        ivBoxImage = (ImageView) findViewById(R.id.ivBoxImage);
-        ivBackground = (ImageView) findViewById(R.id.ivBackground);
-        btnBuyhardcopy = (Button) findViewById(R.id.btnBuyhardcopy);
+        llMain = findViewById(R.id.llMain);
+        llStartReading = findViewById(R.id.llStartReading);
+        llInformation = findViewById(R.id.llInformation);
+        llbuyFullApp = findViewById(R.id.llbuyFullApp);
+        llInformationPurchased = findViewById(R.id.llInformationPurchased);
+        llBuyhardcopy = findViewById(R.id.llBuyhardcopy);
+        ivBoxImage = findViewById(R.id.ivBoxImage);
+        ivBackground = findViewById(R.id.ivBackground);
+        btnBuyhardcopy = findViewById(R.id.btnBuyhardcopy);
 
         // Allows every operation on the main thread for this process's current thread policy.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

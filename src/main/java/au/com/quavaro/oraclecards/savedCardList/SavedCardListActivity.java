@@ -129,7 +129,7 @@ public class SavedCardListActivity extends BaseActivity {
             };
 
             // Set timeout for request
-            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RockpoolOracleApplication.getInstance().getRequestQueue().add(jsonRequest);
 
         } else {
@@ -219,7 +219,7 @@ public class SavedCardListActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        SavedCardListActivity.this.finish();
+        finish();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 

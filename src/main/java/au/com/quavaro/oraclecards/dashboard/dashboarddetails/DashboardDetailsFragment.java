@@ -75,10 +75,10 @@ public class DashboardDetailsFragment extends BaseFragment {
      * For initialization Fragment screen
      */
     private void initializationViewControl(View view) {
-        gvCategory = (GridView) view.findViewById(R.id.grid_view);
-        btnBack = (Button) view.findViewById(R.id.btnBack);
-        tvMsg = (TextView) view.findViewById(R.id.tvMsg);
-        tvHeaderTitle = (TextView) view.findViewById(R.id.tvHeaderTitle);
+        gvCategory = view.findViewById(R.id.grid_view);
+        btnBack = view.findViewById(R.id.btnBack);
+        tvMsg = view.findViewById(R.id.tvMsg);
+        tvHeaderTitle = view.findViewById(R.id.tvHeaderTitle);
         // Only "comeFromBuyNew" and "comeFromPurchased" are handled; any other value leaves the
         // header and grid untouched, and only the back button gets wired.
         if (isComeFrom.equals("comeFromBuyNew")) {
@@ -183,8 +183,8 @@ public class DashboardDetailsFragment extends BaseFragment {
                 convertView = inflater.inflate(R.layout.row_grid, null);
 
                 holder = new ViewHolder();
-                holder.ivCategoryImage = (ImageView) convertView.findViewById(R.id.grid_item_image);
-                holder.tvCategoryName = (TextView) convertView.findViewById(R.id.grid_item_label);
+                holder.ivCategoryImage = convertView.findViewById(R.id.grid_item_image);
+                holder.tvCategoryName = convertView.findViewById(R.id.grid_item_label);
 
                 convertView.setTag(holder);
             } else {
@@ -205,10 +205,7 @@ public class DashboardDetailsFragment extends BaseFragment {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The new bean is discarded right away; the list entry at this position is the
-                    // one sent to ProductActivity.
-                    CategoryBean categoryBean = new CategoryBean();
-                    categoryBean = categoryBeanList.get(position);
+                    CategoryBean categoryBean = categoryBeanList.get(position);
 
                     // Sends the value under the "comeFrom" key; GridAdapter uses
                     // "comefromdashboard" for the same purpose.

@@ -98,19 +98,19 @@ public class DashboardFragment extends BaseFragment implements DashboardFragmetn
     }
 
     private void initializationViewControl(View view) {
-        btnSeeAllBuyNew = (Button) view.findViewById(R.id.btnSeeAllBuyNew);
-        btnSeeAllPurchased = (Button) view.findViewById(R.id.btnSeeAllPurchased);
-        tvBuynow = (TextView) view.findViewById(R.id.tvBuynow);
-        tvPurchased = (TextView) view.findViewById(R.id.tvPurchased);
-        viewAboveIndicator = (View) view.findViewById(R.id.viewAboveIndicator);
+        btnSeeAllBuyNew = view.findViewById(R.id.btnSeeAllBuyNew);
+        btnSeeAllPurchased = view.findViewById(R.id.btnSeeAllPurchased);
+        tvBuynow = view.findViewById(R.id.tvBuynow);
+        tvPurchased = view.findViewById(R.id.tvPurchased);
+        viewAboveIndicator = view.findViewById(R.id.viewAboveIndicator);
 
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
-        pagerPurchase = (ViewPager) view.findViewById(R.id.pagerPurchase);
-        pageIndicator = (PageIndicator) view.findViewById(R.id.pageIndicator);
-        pageIndicatorPurchased = (PageIndicator) view.findViewById(R.id.pageIndicatorPurchased);
+        viewPager = view.findViewById(R.id.pager);
+        pagerPurchase = view.findViewById(R.id.pagerPurchase);
+        pageIndicator = view.findViewById(R.id.pageIndicator);
+        pageIndicatorPurchased = view.findViewById(R.id.pageIndicatorPurchased);
 
-        LLPurchased = (LinearLayout) view.findViewById(R.id.LLPurchased);
-        LLbuyNow = (LinearLayout) view.findViewById(R.id.LLbuyNow);
+        LLPurchased = view.findViewById(R.id.LLPurchased);
+        LLbuyNow = view.findViewById(R.id.LLbuyNow);
 
         categoryNameList = new ArrayList<String>();
         categoryImageList = new ArrayList<String>();
@@ -253,8 +253,8 @@ public class DashboardFragment extends BaseFragment implements DashboardFragmetn
             if (view == null) {
                 view = inflater.inflate(R.layout.row_grid, viewGroup, false);
                 holder = new ViewHolder();
-                holder.imageView = (ImageView) view.findViewById(R.id.grid_item_image);
-                holder.gridItemname = (TextView) view.findViewById(R.id.grid_item_label);
+                holder.imageView = view.findViewById(R.id.grid_item_image);
+                holder.gridItemname = view.findViewById(R.id.grid_item_label);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

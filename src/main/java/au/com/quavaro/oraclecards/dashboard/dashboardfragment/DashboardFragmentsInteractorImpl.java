@@ -191,7 +191,7 @@ public class DashboardFragmentsInteractorImpl implements DashboardFragmetnsInter
         };
         // A 30000 ms timeout with 0 retries and backoff 1.0 means exactly one attempt, ending
         // after at most about 30 seconds.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Every load shares the application's queue, whose worker threads are started once.
         RequestQueue requestQueue = RockpoolOracleApplication.getInstance().getRequestQueue();

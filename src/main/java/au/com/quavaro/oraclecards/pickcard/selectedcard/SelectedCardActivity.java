@@ -812,7 +812,7 @@ public class SelectedCardActivity extends BaseActivity implements Animation.Anim
         // are therefore empty when neither holds a match.
         edtUserName.setText(getOwnerName());
         edtEmailFrom.setText(getOwnerEmailId());
-        edtUserName.requestFocus(getOwnerName().toString().length());
+        edtUserName.requestFocus(getOwnerName().length());
 
         ibContactFrom.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1010,7 +1010,7 @@ public class SelectedCardActivity extends BaseActivity implements Animation.Anim
         intent.setType("text/html");
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("<p>This is normal text - <b>and this is bold text</b>.</p>", Html.FROM_HTML_MODE_LEGACY));
         }
         else{
