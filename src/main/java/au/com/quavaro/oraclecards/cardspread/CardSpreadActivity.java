@@ -45,7 +45,7 @@ public class CardSpreadActivity extends BaseActivity implements CardSpreadView {
     private ListView lvSpreadCard;
     private ImageView ivTopLogo, ivBackground;
     // Array list for list view
-    private ArrayList<CardBean> categoryBeanArrayList;
+    private ArrayList<CardBean> cardBeanArrayList;
     private CardSpreadAdapter cardSpredAdapter;
 
     @Override
@@ -58,7 +58,7 @@ public class CardSpreadActivity extends BaseActivity implements CardSpreadView {
 
     private void initializationViewControl() {
         cardBeanListing = new ArrayList<>();
-        categoryBeanArrayList = new ArrayList<>();
+        cardBeanArrayList = new ArrayList<>();
         lvSpreadCard = findViewById(R.id.lvSpreadCard);
         ivTopLogo = findViewById(R.id.ivTopLogo);
         btnBuyFullApp = findViewById(R.id.btnBuyFullApp);
@@ -87,8 +87,8 @@ public class CardSpreadActivity extends BaseActivity implements CardSpreadView {
             Glide.with(this).load(categoryBean.getBackgroundImage()).apply(new RequestOptions().centerCrop().placeholder(R.drawable.default_image).error(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.ALL)).into(ivBackground);
             // The adapter shares this list with the bean, and the same list is later sent to the
             // guidebook and the picker.
-            categoryBeanArrayList = categoryBean.getCardbean();
-            cardSpredAdapter = new CardSpreadAdapter(CardSpreadActivity.this, categoryBeanArrayList, presenter, categoryBean);
+            cardBeanArrayList = categoryBean.getCardbean();
+            cardSpredAdapter = new CardSpreadAdapter(CardSpreadActivity.this, cardBeanArrayList, presenter, categoryBean);
             lvSpreadCard.setAdapter(cardSpredAdapter);
         }
         // Runs whether or not a category was supplied; its result only reaches
@@ -122,7 +122,7 @@ public class CardSpreadActivity extends BaseActivity implements CardSpreadView {
 
     @Override
     public void navigateToGuideBook() {
-        startActivitywithFadeInOutAnimation(new Intent(CardSpreadActivity.this, GuidebookActivity.class).putExtra("backImage", categoryBean.getBackgroundImage()).putExtra("cardBeanList", categoryBeanArrayList), false);
+        startActivitywithFadeInOutAnimation(new Intent(CardSpreadActivity.this, GuidebookActivity.class).putExtra("backImage", categoryBean.getBackgroundImage()).putExtra("cardBeanList", cardBeanArrayList), false);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class CardSpreadActivity extends BaseActivity implements CardSpreadView {
     @Override
     public void onSucessCardListingDetail(ArrayList<CardListingBean> cardBeanListingArrayList, int sequenceNo, int numberOfCard, String cardSelectionTitle) {
         this.cardBeanListing = cardBeanListingArrayList;
-        startActivitywithFadeInOutAnimation(new Intent(CardSpreadActivity.this, PickCardActivity.class).putExtra("is_display_front", false).putExtra("numberOfCard", numberOfCard).putExtra("seq_number", sequenceNo).putExtra("categorybean", categoryBean).putParcelableArrayListExtra("cardBeanList", cardBeanListingArrayList).putExtra("cardTitle", cardSelectionTitle).putExtra("iscomefrompurchase", isComeFromPurchase).putParcelableArrayListExtra("selectedListing", categoryBeanArrayList), false);
+        startActivitywithFadeInOutAnimation(new Intent(CardSpreadActivity.this, PickCardActivity.class).putExtra("is_display_front", false).putExtra("numberOfCard", numberOfCard).putExtra("seq_number", sequenceNo).putExtra("categorybean", categoryBean).putParcelableArrayListExtra("cardBeanList", cardBeanListingArrayList).putExtra("cardTitle", cardSelectionTitle).putExtra("iscomefrompurchase", isComeFromPurchase).putParcelableArrayListExtra("selectedListing", cardBeanArrayList), false);
     }
 
     IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener

@@ -44,15 +44,15 @@ public class CardSpreadInteractorImpl implements CardSpreadInteractor {
         Log.d("Request Param: ", withoutAuth(jsonObject));
         final JsonArrayRequest jsArrRequest = new JsonArrayRequest(Request.Method.POST, "https://ws.example/api/cardselection", jsonObject, new Response.Listener<JSONArray>() {
             @Override
-            public void onResponse(JSONArray Response) {
-                Log.e("", "Response :--> " + Response.toString());
+            public void onResponse(JSONArray response) {
+                Log.e("", "Response :--> " + response.toString());
                 try {
                     ArrayList<CardBean> list = new ArrayList<CardBean>();
 
                     // Each item needs name, description, title_of_card, no_of_card and image; a
                     // missing key throws, the catch hides progress, and no success callback runs.
-                    for (int i = 0; i < Response.length(); i++) {
-                        JSONObject jsonObjResult = Response.getJSONObject(i);
+                    for (int i = 0; i < response.length(); i++) {
+                        JSONObject jsonObjResult = response.getJSONObject(i);
                         final CardBean cardBean = new CardBean();
                         cardBean.setCardName(jsonObjResult.getString("name"));
                         cardBean.setDescription(jsonObjResult.getString("description"));
@@ -94,16 +94,16 @@ public class CardSpreadInteractorImpl implements CardSpreadInteractor {
 
         final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, "https://ws.example/api/card", jsonObject, new Response.Listener<JSONArray>() {
             @Override
-            public void onResponse(JSONArray Response) {
+            public void onResponse(JSONArray response) {
                 try {
-                    Log.d("", "CardLitingResponse :--> " + Response.toString());
+                    Log.d("", "CardLitingResponse :--> " + response.toString());
                     // toString of a JSONArray is never shorter than "[]", so an empty array still
                     // reports success with an empty list.
-                    if (null != Response && Response.toString().length() > 0) {
+                    if (null != response && response.toString().length() > 0) {
                         final ArrayList<CardListingBean> cardBeanListing = new ArrayList<>();
-                        for (int i = 0; i < Response.length(); i++) {
+                        for (int i = 0; i < response.length(); i++) {
 
-                            JSONObject jsonObjResult = Response.getJSONObject(i);
+                            JSONObject jsonObjResult = response.getJSONObject(i);
                             CardListingBean cardbean = new CardListingBean();
 
                             cardbean.setDescription(jsonObjResult.getString("description"));
@@ -192,10 +192,10 @@ public class CardSpreadInteractorImpl implements CardSpreadInteractor {
         final JsonArrayRequest jsArrRequest = new JsonArrayRequest
                 (Request.Method.POST, "https://ws.example/api/inserttransaction", jsonObject, new Response.Listener<JSONArray>() {
                     @Override
-                    public void onResponse(JSONArray Response) {
-                        Log.e("", "buyfullapp Response :--> " + Response.toString());
+                    public void onResponse(JSONArray response) {
+                        Log.e("", "buyfullapp Response :--> " + response.toString());
                         // Any array reply counts as success; its content is not examined.
-                        presenterImpl.onsuccess(Response.toString());
+                        presenterImpl.onsuccess(response.toString());
                     }
 
                 }, new Response.ErrorListener() {

@@ -73,7 +73,7 @@ public class DateFormatConversion
      * Result is positive when lingerFromDate is later than todaysDate and negative when it is
      * earlier.
      */
-    public static long getDateDifferenceInX(Date lingerFromDate, Date todaysDate, RemainingType _remaintype)
+    public static long getDateDifferenceInX(Date lingerFromDate, Date todaysDate, RemainingType remainingType)
     {
         long remaining = 0;
 
@@ -97,22 +97,22 @@ public class DateFormatConversion
 
         long diff = lingerFromDate.getTime() - todaysDate.getTime();
 
-        if (_remaintype == RemainingType.SECONDS)
+        if (remainingType == RemainingType.SECONDS)
         {
             remaining = diff / 1000;
             Log.d("remaining", "remaining::" + remaining);
         }
-        else if (_remaintype == RemainingType.MINUTES)
+        else if (remainingType == RemainingType.MINUTES)
         {
             remaining = diff / (60 * 1000);
             Log.d("remaining", "remaining::" + remaining);
         }
-        else if (_remaintype == RemainingType.HOURS)
+        else if (remainingType == RemainingType.HOURS)
         {
             remaining = diff / (60 * 60 * 1000);
             Log.d("remaining", "remaining::" + remaining);
         }
-        else if (_remaintype == RemainingType.DAYS) {
+        else if (remainingType == RemainingType.DAYS) {
             // Divided as a double and rounded, so a day shortened or lengthened by a
             // daylight-saving change (23 or 25 hours) still counts as one.
             remaining = Math.round(diff / (24.0 * 60 * 60 * 1000));

@@ -48,7 +48,7 @@ public class DatabaseAdapter {
      *
      * @param cardBean to get all saved card information
      */
-    public void addCategory(SavedCardBean cardBean) {
+    public void addSavedCard(SavedCardBean cardBean) {
         SQLiteDatabase db = null;
         try {
             db = dbHelper.getWritableDatabase();
@@ -124,9 +124,9 @@ public class DatabaseAdapter {
 
                     // card_ids must hold JSON array text; a malformed value throws JSONException,
                     // which skips every later row and returns the request without these arrays.
-                    JSONArray disArr = new JSONArray(cursor.getString(cursor.
+                    JSONArray cardIds = new JSONArray(cursor.getString(cursor.
                             getColumnIndex("card_ids")));
-                    selected_cards_id.put(disArr);
+                    selected_cards_id.put(cardIds);
 
                     database_title.put(cursor.getString(cursor.getColumnIndex("deck_title")));
 
@@ -156,15 +156,15 @@ public class DatabaseAdapter {
     /**
      * To delete particular saved card
      *
-     * @param trackId to delete particular saved card using database id
+     * @param databaseId to delete particular saved card using database id
      */
-    public int deleteSavedCard(int trackId) {
+    public int deleteSavedCard(int databaseId) {
         SQLiteDatabase database = null;
         try {
             database = dbHelper.getWritableDatabase();
-            // trackId is an int, so string concatenation here cannot inject SQL; quoting it still
-            // matches the integer id through type affinity.
-            database.execSQL("DELETE FROM tbl_savedCard WHERE id=" + "'" + trackId + "'");
+            // databaseId is an int, so string concatenation here cannot inject SQL; quoting it
+            // still matches the integer id through type affinity.
+            database.execSQL("DELETE FROM tbl_savedCard WHERE id=" + "'" + databaseId + "'");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

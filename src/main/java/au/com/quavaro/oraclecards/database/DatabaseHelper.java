@@ -14,7 +14,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public static final int DATABASE_VERSION = 1;
 
-    String CREATE_TABLE_CATEGORY = "create table if not exists tbl_savedCard" +
+    String CREATE_TABLE_SAVED_CARD = "create table if not exists tbl_savedCard" +
             "(id INTEGER PRIMARY KEY AUTOINCREMENT, deck_id INTEGER, " +
             "cardselection_id INTEGER, " +
             "deck_title text, time_stamp text, card_ids text)";
@@ -29,9 +29,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase database) {
 
-        database.execSQL(CREATE_TABLE_CATEGORY);
+        database.execSQL(CREATE_TABLE_SAVED_CARD);
 
-        Log.d("table", "savedCard ::" + CREATE_TABLE_CATEGORY);
+        Log.d("table", "savedCard ::" + CREATE_TABLE_SAVED_CARD);
 
     }
 

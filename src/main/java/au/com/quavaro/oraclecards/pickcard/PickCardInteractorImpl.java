@@ -78,17 +78,17 @@ public class PickCardInteractorImpl implements PickCardInteractor {
         JSONObject jsonObject = new JSONObject();
         try {
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("ws_email", "wsuser@oraclecards.example");
-            jsonObject1.put("ws_password", "YOUR_WS_PASSWORD");
-            jsonObject.put("auth", jsonObject1);
+            JSONObject jsonObjAuth = new JSONObject();
+            jsonObjAuth.put("ws_email", "wsuser@oraclecards.example");
+            jsonObjAuth.put("ws_password", "YOUR_WS_PASSWORD");
+            jsonObject.put("auth", jsonObjAuth);
             jsonObject.put("language", "");
 
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("product_id_android", productId);
-            jsonObject2.put("purchase_token", purchaseToken);
-            jsonObject.put("formdata", jsonObject2);
-            Log.e("", "==>: Insert Transaction request : " + jsonObject2);
+            JSONObject jsonObjFormdata = new JSONObject();
+            jsonObjFormdata.put("product_id_android", productId);
+            jsonObjFormdata.put("purchase_token", purchaseToken);
+            jsonObject.put("formdata", jsonObjFormdata);
+            Log.e("", "==>: Insert Transaction request : " + jsonObjFormdata);
         } catch (JSONException e) {
             e.printStackTrace();
         }

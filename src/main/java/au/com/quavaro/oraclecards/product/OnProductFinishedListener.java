@@ -11,7 +11,7 @@ public interface OnProductFinishedListener {
     /**
      * The last three values are passed through unchanged from the original request.
      */
-    void onSucessCardListing(ArrayList<CardListingBean> cardListingBeanArrayList,int sequenceNoArrayList,int noOfCardArrayList,String titleArraylist);
+    void onSucessCardListing(ArrayList<CardListingBean> cardListingBeanArrayList,int sequenceNo,int numberOfCard,String cardSelectionTitle);
     void onHideProgress();
     void onShowProgress();
 }

@@ -47,7 +47,7 @@ public class ProductActivity extends BaseActivity implements ProductView {
      * True once the intent marks the deck as purchased; it is forwarded to the next screens.
      */
     private boolean isComeFromPurchase = false;
-    private String isComeFrom = "";
+    private String comeFrom = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,10 +81,10 @@ public class ProductActivity extends BaseActivity implements ProductView {
                 // lacked "categoryBean".
                 if (categoryBean.getCardBuyUrl() != null) {
 
-                    String imgurl = categoryBean.getCardBuyUrl();
-                    Log.d("imgurl", "-->" + imgurl);
+                    String buyUrl = categoryBean.getCardBuyUrl();
+                    Log.d("imgurl", "-->" + buyUrl);
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(imgurl));
+                    i.setData(Uri.parse(buyUrl));
                     startActivity(i);
                     overridePendingTransition(R.anim.enter_from_right, R.anim.exit_out_left);
                 }
@@ -209,10 +209,10 @@ public class ProductActivity extends BaseActivity implements ProductView {
      * Opens the pick-card screen showing card fronts, with the listing fetched from the server.
      */
     @Override
-    public void onSucessCardListingDetail(ArrayList<CardListingBean> cardListingBeanArrayList, int sequenceNoArrayList, int noOfCardArrayList, String titleArraylist) {
+    public void onSucessCardListingDetail(ArrayList<CardListingBean> cardListingBeanArrayList, int sequenceNo, int numberOfCard, String cardSelectionTitle) {
         startActivitywithFadeInOutAnimation(new Intent(this, PickCardActivity.class).putExtra("is_display_front", true)
-                .putExtra("numberOfCard", noOfCardArrayList).putExtra("seq_number", sequenceNoArrayList).putExtra("categorybean", categoryBean)
-                .putParcelableArrayListExtra("cardBeanList", cardListingBeanArrayList).putExtra("cardTitle", titleArraylist)
+                .putExtra("numberOfCard", numberOfCard).putExtra("seq_number", sequenceNo).putExtra("categorybean", categoryBean)
+                .putParcelableArrayListExtra("cardBeanList", cardListingBeanArrayList).putExtra("cardTitle", cardSelectionTitle)
                 .putExtra("iscomefrompurchase", isComeFromPurchase).putParcelableArrayListExtra("selectedListing", categoryBean.getCardbean()), false);
 
     }

@@ -9,7 +9,7 @@ public interface ProductInteractor {
     /**
      * The sequence, count and title arguments are echoed back in the success callback.
      */
-    void loadCardlistingDataFromServer(Context context,int deckId, int sequenceNoArrayList,int noOfCardArrayList,String titleArraylist,
+    void loadCardlistingDataFromServer(Context context,int deckId, int sequenceNo,int numberOfCard,String cardSelectionTitle,
                                        OnProductFinishedListener onProductFinishedListener,int card_select_Id);
 
     void callInsertTransactionWebService(ProductActivity context, String productId, String purchaseToken,

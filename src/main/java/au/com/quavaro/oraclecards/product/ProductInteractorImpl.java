@@ -73,17 +73,17 @@ public class ProductInteractorImpl implements ProductInteractor {
         JSONObject jsonObject = new JSONObject();
         try {
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("ws_email", "wsuser@oraclecards.example");
-            jsonObject1.put("ws_password", "YOUR_WS_PASSWORD");
-            jsonObject.put("auth", jsonObject1);
+            JSONObject jsonObjAuth = new JSONObject();
+            jsonObjAuth.put("ws_email", "wsuser@oraclecards.example");
+            jsonObjAuth.put("ws_password", "YOUR_WS_PASSWORD");
+            jsonObject.put("auth", jsonObjAuth);
             jsonObject.put("language", "");
 
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("product_id_android", productId);
-            jsonObject2.put("purchase_token", purchaseToken);
-            jsonObject.put("formdata", jsonObject2);
-            Log.e("", "==>: Insert Transaction request : " + jsonObject2);
+            JSONObject jsonObjFormdata = new JSONObject();
+            jsonObjFormdata.put("product_id_android", productId);
+            jsonObjFormdata.put("purchase_token", purchaseToken);
+            jsonObject.put("formdata", jsonObjFormdata);
+            Log.e("", "==>: Insert Transaction request : " + jsonObjFormdata);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -93,7 +93,7 @@ public class ProductInteractorImpl implements ProductInteractor {
 
     //cardListing Data from server
     @Override
-    public void loadCardlistingDataFromServer(final Context context, int deckId, final int sequenceNoArrayList, final int noOfCardArrayList, final String titleArraylist,
+    public void loadCardlistingDataFromServer(final Context context, int deckId, final int sequenceNo, final int numberOfCard, final String cardSelectionTitle,
                                               final OnProductFinishedListener onProductFinishedListener, final int card_select_Id) {
         // The progress indicator is shown before the request is queued; every path below must hide
         // it.
@@ -131,7 +131,7 @@ public class ProductInteractorImpl implements ProductInteractor {
                                     cardListingBeanArrayList.add(cardListingBean);
                                 }
                                 // Success is delivered before progress is hidden.
-                                onProductFinishedListener.onSucessCardListing(cardListingBeanArrayList, sequenceNoArrayList, noOfCardArrayList, titleArraylist);
+                                onProductFinishedListener.onSucessCardListing(cardListingBeanArrayList, sequenceNo, numberOfCard, cardSelectionTitle);
                                 onProductFinishedListener.onHideProgress();
                             }
                         } catch (Exception ex) {
@@ -159,15 +159,15 @@ public class ProductInteractorImpl implements ProductInteractor {
     private JSONObject cardListingInfo(int deckId) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject js0 = new JSONObject();
-            js0.put("ws_email", "wsuser@oraclecards.example");
-            js0.put("ws_password", "YOUR_WS_PASSWORD");
-            jsonObject.put("auth", js0);
+            JSONObject jsonObjAuth = new JSONObject();
+            jsonObjAuth.put("ws_email", "wsuser@oraclecards.example");
+            jsonObjAuth.put("ws_password", "YOUR_WS_PASSWORD");
+            jsonObject.put("auth", jsonObjAuth);
             jsonObject.put("language", "");
 
-            JSONObject jsonObject0 = new JSONObject();
-            jsonObject0.put("deck_id", deckId);
-            jsonObject.put("formdata", jsonObject0);
+            JSONObject jsonObjFormdata = new JSONObject();
+            jsonObjFormdata.put("deck_id", deckId);
+            jsonObject.put("formdata", jsonObjFormdata);
 
         } catch (JSONException e) {
             e.printStackTrace();

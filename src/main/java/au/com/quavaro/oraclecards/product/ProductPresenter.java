@@ -11,7 +11,7 @@ public interface ProductPresenter {
     /**
      * The listing arguments are passed through to the interactor and returned with the card list.
      */
-    void loadcardListingInfo(Context mContext, int deck_id, int sequenceNoArrayList,int noOfCardArrayList,String titleArraylist,int card_select_Id);
+    void loadcardListingInfo(Context mContext, int deck_id, int sequenceNo,int numberOfCard,String cardSelectionTitle,int card_select_Id);
     void insertTransactionWebService(ProductActivity context, String productId, String purchaseToken);
 
 }

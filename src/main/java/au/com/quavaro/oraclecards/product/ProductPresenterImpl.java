@@ -26,8 +26,8 @@ public class ProductPresenterImpl implements ProductPresenter,OnProductFinishedL
     }
 
     @Override
-    public void loadcardListingInfo(Context context, int deckId, int cardId, int pageNumber, String deck_name, int actionType) {
-        productInteractor.loadCardlistingDataFromServer(context,deckId,cardId,pageNumber,deck_name,this,actionType);
+    public void loadcardListingInfo(Context context, int deckId, int sequenceNo, int numberOfCard, String cardSelectionTitle, int card_select_Id) {
+        productInteractor.loadCardlistingDataFromServer(context,deckId,sequenceNo,numberOfCard,cardSelectionTitle,this,card_select_Id);
     }
 
     @Override
@@ -36,8 +36,8 @@ public class ProductPresenterImpl implements ProductPresenter,OnProductFinishedL
     }
 
     @Override
-    public void insertTransactionWebService(ProductActivity productActivity, String apiName, String params) {
-        productInteractor.callInsertTransactionWebService(productActivity,apiName,params,this);
+    public void insertTransactionWebService(ProductActivity productActivity, String productId, String purchaseToken) {
+        productInteractor.callInsertTransactionWebService(productActivity,productId,purchaseToken,this);
     }
 
     public void onsuccess(String s) {
@@ -59,8 +59,8 @@ public class ProductPresenterImpl implements ProductPresenter,OnProductFinishedL
     }
 
     @Override
-    public void onSucessCardListing(ArrayList<CardListingBean> cardList, int cardId, int position, String requestString) {
-        productView.onSucessCardListingDetail(cardList,cardId,position,requestString);
+    public void onSucessCardListing(ArrayList<CardListingBean> cardList, int sequenceNo, int numberOfCard, String cardSelectionTitle) {
+        productView.onSucessCardListingDetail(cardList,sequenceNo,numberOfCard,cardSelectionTitle);
 
     }
 }

@@ -5,8 +5,7 @@ import au.com.quavaro.oraclecards.bean.CardListingBean;
 import java.util.ArrayList;
 
 /**
- * Screen callbacks the presenter drives; the argument order of onSucessCardListingDetail follows
- * the presenter's call, not the parameter names declared here.
+ * Screen callbacks the presenter drives.
  */
 public interface ProductView {
     void showProgress();
@@ -19,5 +18,5 @@ public interface ProductView {
     void openCardSpreadActivity();
     void openInformationActivity();
 
-    void onSucessCardListingDetail(ArrayList<CardListingBean> cardList, int deckId, int cardId, String requestString);
+    void onSucessCardListingDetail(ArrayList<CardListingBean> cardList, int sequenceNo, int numberOfCard, String cardSelectionTitle);
 }

@@ -29,9 +29,9 @@ public class DatabaseAdapterTest {
         DatabaseAdapter database = new DatabaseAdapter(RuntimeEnvironment.getApplication());
         assertNull(database.getSavedCardJson());
 
-        database.addCategory(reading("First", 3, 31, "[301,302,303]"));
+        database.addSavedCard(reading("First", 3, 31, "[301,302,303]"));
         assertEquals("Reading saved.", ShadowToast.getTextOfLatestToast());
-        database.addCategory(reading("Second", 5, 52, "[506]"));
+        database.addSavedCard(reading("Second", 5, 52, "[506]"));
 
         JSONObject json = database.getSavedCardJson();
         assertEquals("", json.getString("language"));

@@ -29,7 +29,7 @@ public class SavedCardListTest {
         reading.setDeckId(deckId);
         reading.setCardSelectionId(spreadId);
         reading.setCardIds(cardIds);
-        database.addCategory(reading);
+        database.addSavedCard(reading);
     }
 
     @Test

@@ -48,7 +48,7 @@ public class DashboardDetailsFragment extends BaseFragment {
      * Starts as "" so the equals checks below do not throw if setArguments was never called, but
      * setArguments can set it to null when the bundle has no "comeFrom" key.
      */
-    private String isComeFrom = "";
+    private String comeFrom = "";
 
     private ArrayList<String> categoryName, categoryImage;
     private List<CategoryBean> categoryBeanList;
@@ -81,7 +81,7 @@ public class DashboardDetailsFragment extends BaseFragment {
         tvHeaderTitle = view.findViewById(R.id.tvHeaderTitle);
         // Only "comeFromBuyNew" and "comeFromPurchased" are handled; any other value leaves the
         // header and grid untouched, and only the back button gets wired.
-        if (isComeFrom.equals("comeFromBuyNew")) {
+        if (comeFrom.equals("comeFromBuyNew")) {
             tvHeaderTitle.setText(getString(R.string.tvBuyNow));
             // An empty list shows the message text in place of the grid; the grid size comes from
             // categoryName, not categoryBeanList, so the two lists must have the same length.
@@ -95,7 +95,7 @@ public class DashboardDetailsFragment extends BaseFragment {
                 categoryAdapter = new CategoryAdapter(context, categoryName, categoryImage);
                 gvCategory.setAdapter(categoryAdapter);
             }
-        } else if (isComeFrom.equals("comeFromPurchased")) {
+        } else if (comeFrom.equals("comeFromPurchased")) {
             tvHeaderTitle.setText(getString(R.string.tvPurchased));
             if (categoryBeanList.size() == 0) {
                 gvCategory.setVisibility(View.GONE);
@@ -130,12 +130,12 @@ public class DashboardDetailsFragment extends BaseFragment {
         this.context = context;
         categoryName = arguments.getStringArrayList("CategoryName");
         categoryImage = arguments.getStringArrayList("CategoryImage");
-        isComeFrom = arguments.getString("comeFrom");
+        comeFrom = arguments.getString("comeFrom");
         this.categoryBeanList = categoryBeanList;
     }
 
     /**
-     * Inner (non-static) class so it can reach categoryBeanList, isComeFrom and the host activity
+     * Inner (non-static) class so it can reach categoryBeanList, comeFrom and the host activity
      * when a cell is tapped.
      */
     private class CategoryAdapter extends BaseAdapter {
@@ -210,7 +210,7 @@ public class DashboardDetailsFragment extends BaseFragment {
                     // Sends the value under the "comeFrom" key; GridAdapter uses
                     // "comefromdashboard" for the same purpose.
                     Intent go = new Intent(getActivity(), ProductActivity.class)
-                            .putExtra("comeFrom", isComeFrom)
+                            .putExtra("comeFrom", comeFrom)
                             .putExtra("categoryBean", categoryBean);
                     startActivity(go);
                     getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -48,10 +48,9 @@ public class DashboardFragmentsInteractorImpl implements DashboardFragmetnsInter
             public void onResponse(Object response) {
                 try {
                     JSONObject jObj = new JSONObject(response.toString());
-                    List<CategoryBean> purchedDecklist = new ArrayList<>();
-                    // The "buynew" array fills purchedDecklist and "purchased" fills
-                    // buyNewDecklist below, so the names are swapped relative to the keys; the
-                    // listener gets them in that order.
+                    List<CategoryBean> buyNewDecklist = new ArrayList<>();
+                    // The "buynew" array fills buyNewDecklist and "purchased" fills
+                    // purchasedDecklist below; the listener gets them in that order.
                     for (int i = 0; i < jObj.getJSONArray("buynew").length(); i++) {
                         JSONObject jsonObject = jObj.getJSONArray("buynew").getJSONObject(i);
                         CategoryBean categoryBean = new CategoryBean();
@@ -72,14 +71,14 @@ public class DashboardFragmentsInteractorImpl implements DashboardFragmetnsInter
                         categoryBean.setCardBuyUrl(jsonObject.getString("card_buy_url"));
                         ArrayList<AuthorBean> authorBeen = new ArrayList<>();
                         for (int j = 0; j < jsonObject.getJSONArray("author").length(); j++) {
-                            JSONObject jsonObject2 = jsonObject.getJSONArray("author").getJSONObject(j);
+                            JSONObject authorObject = jsonObject.getJSONArray("author").getJSONObject(j);
                             AuthorBean authorBean = new AuthorBean();
-                            authorBean.setId(jsonObject2.getInt("id"));
-                            authorBean.setAuthorName(jsonObject2.getString("name"));
-                            authorBean.setAuthorImage(jsonObject2.getString("image"));
-                            authorBean.setUrl(jsonObject2.getString("url"));
-                            authorBean.setDescription(jsonObject2.getString("description"));
-                            authorBean.setDeckId(jsonObject2.getInt("deck_id"));
+                            authorBean.setId(authorObject.getInt("id"));
+                            authorBean.setAuthorName(authorObject.getString("name"));
+                            authorBean.setAuthorImage(authorObject.getString("image"));
+                            authorBean.setUrl(authorObject.getString("url"));
+                            authorBean.setDescription(authorObject.getString("description"));
+                            authorBean.setDeckId(authorObject.getInt("deck_id"));
                             authorBeen.add(authorBean);
                         }
                         categoryBean.setAuthorBeen(authorBeen);
@@ -99,45 +98,45 @@ public class DashboardFragmentsInteractorImpl implements DashboardFragmetnsInter
                             cardBeens.add(cardBean);
                         }
                         categoryBean.setCardbean(cardBeens);
-                        purchedDecklist.add(categoryBean);
+                        buyNewDecklist.add(categoryBean);
                         Log.d("change Inapp response", "-->" + categoryBean);
                     }
 
-                    List<CategoryBean> buyNewDecklist = new ArrayList<>();
+                    List<CategoryBean> purchasedDecklist = new ArrayList<>();
                     for (int k = 0; k < jObj.getJSONArray("purchased").length(); k++) {
-                        JSONObject jsonObject1 = jObj.getJSONArray("purchased").getJSONObject(k);
+                        JSONObject purchasedObject = jObj.getJSONArray("purchased").getJSONObject(k);
                         CategoryBean newCategoryBean = new CategoryBean();
-                        newCategoryBean.setId(jsonObject1.getInt("id"));
-                        newCategoryBean.setName(jsonObject1.getString("name"));
-                        newCategoryBean.setImage(jsonObject1.getString("image"));
-                        newCategoryBean.setBoxImage(jsonObject1.getString("box_image"));
-                        newCategoryBean.setProduct_id(jsonObject1.getString("product_id_android"));
-                        newCategoryBean.setNameImage(jsonObject1.getString("name_image"));
-                        newCategoryBean.setBackImage(jsonObject1.getString("back_image"));
-                        newCategoryBean.setBackgroundImage(jsonObject1.getString("background_image"));
-                        newCategoryBean.setShorDesc(jsonObject1.getString("short_desc"));
-                        newCategoryBean.setLongDesc(jsonObject1.getString("long_desc"));
-                        newCategoryBean.setPublishedDate(jsonObject1.getString("published_date"));
-                        newCategoryBean.setPublisherName(jsonObject1.getString("publisher_name"));
-                        newCategoryBean.setIsbnNumber(jsonObject1.getString("isbn_number"));
-                        newCategoryBean.setNoOfCard(jsonObject1.getInt("no_of_cards"));
-                        newCategoryBean.setCardBuyUrl(jsonObject1.getString("card_buy_url"));
+                        newCategoryBean.setId(purchasedObject.getInt("id"));
+                        newCategoryBean.setName(purchasedObject.getString("name"));
+                        newCategoryBean.setImage(purchasedObject.getString("image"));
+                        newCategoryBean.setBoxImage(purchasedObject.getString("box_image"));
+                        newCategoryBean.setProduct_id(purchasedObject.getString("product_id_android"));
+                        newCategoryBean.setNameImage(purchasedObject.getString("name_image"));
+                        newCategoryBean.setBackImage(purchasedObject.getString("back_image"));
+                        newCategoryBean.setBackgroundImage(purchasedObject.getString("background_image"));
+                        newCategoryBean.setShorDesc(purchasedObject.getString("short_desc"));
+                        newCategoryBean.setLongDesc(purchasedObject.getString("long_desc"));
+                        newCategoryBean.setPublishedDate(purchasedObject.getString("published_date"));
+                        newCategoryBean.setPublisherName(purchasedObject.getString("publisher_name"));
+                        newCategoryBean.setIsbnNumber(purchasedObject.getString("isbn_number"));
+                        newCategoryBean.setNoOfCard(purchasedObject.getInt("no_of_cards"));
+                        newCategoryBean.setCardBuyUrl(purchasedObject.getString("card_buy_url"));
                         ArrayList<AuthorBean> newauthorBeen = new ArrayList<AuthorBean>();
-                        for (int j = 0; j < jsonObject1.getJSONArray("author").length(); j++) {
-                            JSONObject jsonObject2 = jsonObject1.getJSONArray("author").getJSONObject(j);
+                        for (int j = 0; j < purchasedObject.getJSONArray("author").length(); j++) {
+                            JSONObject authorObject = purchasedObject.getJSONArray("author").getJSONObject(j);
                             AuthorBean newAuthorBean = new AuthorBean();
-                            newAuthorBean.setId(jsonObject2.getInt("id"));
-                            newAuthorBean.setAuthorName(jsonObject2.getString("name"));
-                            newAuthorBean.setAuthorImage(jsonObject2.getString("image"));
-                            newAuthorBean.setUrl(jsonObject2.getString("url"));
-                            newAuthorBean.setDescription(jsonObject2.getString("description"));
-                            newAuthorBean.setDeckId(jsonObject2.getInt("deck_id"));
+                            newAuthorBean.setId(authorObject.getInt("id"));
+                            newAuthorBean.setAuthorName(authorObject.getString("name"));
+                            newAuthorBean.setAuthorImage(authorObject.getString("image"));
+                            newAuthorBean.setUrl(authorObject.getString("url"));
+                            newAuthorBean.setDescription(authorObject.getString("description"));
+                            newAuthorBean.setDeckId(authorObject.getInt("deck_id"));
                             newauthorBeen.add(newAuthorBean);
                         }
                         newCategoryBean.setAuthorBeen(newauthorBeen);
                         ArrayList<CardBean> newcardBeens = new ArrayList<CardBean>();
-                        for (int j = 0; j < jsonObject1.getJSONArray("decks_cardselction").length(); j++) {
-                            JSONObject newcardsObject = jsonObject1.getJSONArray("decks_cardselction").getJSONObject(j);
+                        for (int j = 0; j < purchasedObject.getJSONArray("decks_cardselction").length(); j++) {
+                            JSONObject newcardsObject = purchasedObject.getJSONArray("decks_cardselction").getJSONObject(j);
                             CardBean newCardBean = new CardBean();
                             newCardBean.setCardId(newcardsObject.getString("id"));
                             newCardBean.setCard_selection_image(newcardsObject.getString("image"));
@@ -150,7 +149,7 @@ public class DashboardFragmentsInteractorImpl implements DashboardFragmetnsInter
                         }
 
                         newCategoryBean.setCardbean(newcardBeens);
-                        buyNewDecklist.add(newCategoryBean);
+                        purchasedDecklist.add(newCategoryBean);
 
                     }
                     // These two lists are always passed empty; the detail fragment builds its
@@ -158,7 +157,7 @@ public class DashboardFragmentsInteractorImpl implements DashboardFragmetnsInter
                     ArrayList<String> categories = new ArrayList<>();
                     ArrayList<String> categoryImages = new ArrayList<>();
 
-                    listener.onDashboardLoadData(purchedDecklist, buyNewDecklist, categories, categoryImages);
+                    listener.onDashboardLoadData(buyNewDecklist, purchasedDecklist, categories, categoryImages);
                 } catch (Exception e) {
                     e.printStackTrace();
                     listener.onHideProgress();

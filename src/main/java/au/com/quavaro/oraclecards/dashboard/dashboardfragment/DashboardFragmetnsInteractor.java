@@ -17,8 +17,8 @@ public interface DashboardFragmetnsInteractor {
     void loadDashboardData(Context activity, List<Purchase> listUserDeckAdd, OnDashboardFragmentFinishedListener listener);
 
     /**
-     * The third argument is stored in the detail fragment's arguments as "comeFrom".
+     * comeFrom is stored in the detail fragment's arguments under the same key.
      */
-    void loadDashboardDetailFragment(FragmentActivity context, List<CategoryBean> listCategoryBeans,String getFragements,OnDashboardFragmentFinishedListener listener);
+    void loadDashboardDetailFragment(FragmentActivity context, List<CategoryBean> listCategoryBeans,String comeFrom,OnDashboardFragmentFinishedListener listener);
 
 }

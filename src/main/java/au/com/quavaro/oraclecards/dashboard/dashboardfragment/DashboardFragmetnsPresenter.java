@@ -14,5 +14,5 @@ import java.util.List;
  */
 public interface DashboardFragmetnsPresenter {
     void onLoadDashboardData(Context context, List<Purchase> listUserDeckAdd);
-    void onLoadDashboardDetailFragment(FragmentActivity context, List<CategoryBean> listCategoryBeans,String getFragements);
+    void onLoadDashboardDetailFragment(FragmentActivity context, List<CategoryBean> listCategoryBeans,String comeFrom);
 }

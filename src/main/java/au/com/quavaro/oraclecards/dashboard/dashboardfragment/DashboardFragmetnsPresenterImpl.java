@@ -31,8 +31,8 @@ public class DashboardFragmetnsPresenterImpl implements DashboardFragmetnsPresen
         dashboardFragmetnsInteractor.loadDashboardData(activity,listUserDeckAdd,this);
     }
     @Override
-    public void onLoadDashboardDetailFragment(FragmentActivity context, List<CategoryBean> listCategoryBeans,String getFragements) {
-        dashboardFragmetnsInteractor.loadDashboardDetailFragment(context,listCategoryBeans,getFragements,this);
+    public void onLoadDashboardDetailFragment(FragmentActivity context, List<CategoryBean> listCategoryBeans,String comeFrom) {
+        dashboardFragmetnsInteractor.loadDashboardDetailFragment(context,listCategoryBeans,comeFrom,this);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class DashboardFragmetnsPresenterImpl implements DashboardFragmetnsPresen
     }
 
     @Override
-    public void onDashboardLoadData(List<CategoryBean> purchedDecklist, List<CategoryBean> buyNewDecklist,ArrayList<String> categories, ArrayList<String> categoryImages) {
-        dashboardFragmetnsView.onSuccessLoadData(purchedDecklist,buyNewDecklist,categories,categoryImages);
+    public void onDashboardLoadData(List<CategoryBean> buyNewDecklist, List<CategoryBean> purchasedDecklist,ArrayList<String> categories, ArrayList<String> categoryImages) {
+        dashboardFragmetnsView.onSuccessLoadData(buyNewDecklist,purchasedDecklist,categories,categoryImages);
     }
 }

@@ -15,7 +15,7 @@ public interface DashboardFragmetnsView {
     /**
      * The two category lists are currently always empty.
      */
-    void onSuccessLoadData(List<CategoryBean> listPurchase,List<CategoryBean> listBuyNew,ArrayList<String> categoryNames, ArrayList<String> caetgoryImages);
+    void onSuccessLoadData(List<CategoryBean> listBuyNew,List<CategoryBean> listPurchase,ArrayList<String> categoryNames, ArrayList<String> categoryImages);
     void showProgress();
     void hideProgress();
 }

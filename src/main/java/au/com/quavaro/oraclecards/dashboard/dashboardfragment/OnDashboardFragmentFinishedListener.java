@@ -9,7 +9,7 @@ import java.util.List;
  * Callbacks from the interactor; onDashboardLoadData does not hide the progress itself.
  */
 public interface OnDashboardFragmentFinishedListener {
-    void onDashboardLoadData(List<CategoryBean> purchedDecklist, List<CategoryBean> buyNewDecklist, ArrayList<String> categories, ArrayList<String> categoryImages);
+    void onDashboardLoadData(List<CategoryBean> buyNewDecklist, List<CategoryBean> purchasedDecklist, ArrayList<String> categories, ArrayList<String> categoryImages);
     void onShowProgress();
     void onHideProgress();
     void onDashboardDetailsFragmentsLoad();

@@ -1090,7 +1090,7 @@ public class SelectedCardActivity extends BaseActivity implements Animation.Anim
         cardIds.append("]");
         savedCardBean.setCardIds(cardIds.toString());
 
-        dbAdapter.addCategory(savedCardBean);
+        dbAdapter.addSavedCard(savedCardBean);
     }
 
     /**
